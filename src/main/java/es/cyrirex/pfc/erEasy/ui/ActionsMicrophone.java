@@ -1469,6 +1469,18 @@ public class ActionsMicrophone {
         }
     }
 
+    public void configureRemove01() {
+        ArrayList<mxCell> list = JGraphModel.getInstance().getAllElementsIntoGraph(false);
+        if (list.size() > 0) {
+            action = 14;
+            String textToSpeech = "Diga el tipo y nombre del elemento a eliminar o diga salir.";
+            playVoice(textToSpeech, "ES");
+        } else {
+            String textToSpeech = "No existen elementos para eliminar. El diagrama está vacío.";
+            playVoice(textToSpeech, "ES");
+        }
+    }
+
     public void configureChangeName01() {
         action = 7;
         String textToSpeech = "Diga el tipo y nombre del elemento para configurar su nombre o diga salir.";
