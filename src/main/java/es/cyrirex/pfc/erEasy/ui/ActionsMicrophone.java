@@ -46,6 +46,12 @@ public class ActionsMicrophone {
                 insertAttributeName("010-" + textToBeAnalized.substring(33));
             } else if (textToBeAnalized.startsWith("insertar identificador alternativo ")) { //Insertar atr secundario
                 insertAttributeName("011-" + textToBeAnalized.substring(35));
+            } else if (textToBeAnalized.startsWith("insertar atributo opcional multivaluado compuesto ")) { //Insertar atr opcMulCompuesto
+                insertAttributeName("019-" + textToBeAnalized.substring(50));
+            } else if (textToBeAnalized.startsWith("insertar atributo opcional multivaluado ")) { //Insertar atr opcionalMul
+                insertAttributeName("017-" + textToBeAnalized.substring(40));
+            } else if (textToBeAnalized.startsWith("insertar atributo opcional compuesto ")) { //Insertar atr opcionalCompuesto
+                insertAttributeName("018-" + textToBeAnalized.substring(37));
             } else if (textToBeAnalized.startsWith("insertar atributo opcional ")) { //Insertar atr opcional
                 insertAttributeName("013-" + textToBeAnalized.substring(27));
             } else if (textToBeAnalized.startsWith("insertar atributo compuesto ")) { //Insertar atr compuesto
@@ -54,12 +60,6 @@ public class ActionsMicrophone {
                 insertAttributeName("016-" + textToBeAnalized.substring(41));
             } else if (textToBeAnalized.startsWith("insertar atributo multivaluado ")) { //Insertar atr multivaluado
                 insertAttributeName("015-" + textToBeAnalized.substring(31));
-            } else if (textToBeAnalized.startsWith("insertar atributo opcional multivaluado ")) { //Insertar atr opcionalMul
-                insertAttributeName("017-" + textToBeAnalized.substring(31));
-            } else if (textToBeAnalized.startsWith("insertar atributo opcional compuesto ")) { //Insertar atr opcionalCompuesto
-                insertAttributeName("018-" + textToBeAnalized.substring(28));
-            } else if (textToBeAnalized.startsWith("insertar atributo opcional multivaluado compuesto ")) { //Insertar atr opcMulCompuesto
-                insertAttributeName("019-" + textToBeAnalized.substring(41));
             } else if (textToBeAnalized.startsWith("insertar atributo ")) { //Insertar atr normal
                 insertAttributeName("012-" + textToBeAnalized.substring(18));
             } else if (textToBeAnalized.startsWith("relacionar entidad ")) { //Relacionar unir a interrelacion validando
@@ -1704,7 +1704,7 @@ public class ActionsMicrophone {
     public void insertAttribute(String text) {
         if (text.equals("si")) {
             action = 0;
-            UI.getInstance().analysisInputMicrophone(importantText);
+            UI.getInstance().insertAttributeByMicrophone(importantText);
             playVoice("Elemento insertado.", "ES");
         } else if (text.equals("no")) {
             action = 0;

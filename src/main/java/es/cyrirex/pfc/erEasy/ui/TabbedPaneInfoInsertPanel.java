@@ -285,12 +285,7 @@ public class TabbedPaneInfoInsertPanel extends JPanel {
 					nombre = "Nombre "+ JGraphModel.getInstance().getNumElements();
 				}
 				
-				mxCell auxCell = null;
-				try {
-					auxCell = (mxCell)cell.clone();
-				} catch (CloneNotSupportedException e) {
-					e.printStackTrace();
-				}
+				mxCell auxCell = (mxCell)JGraphModel.getInstance().getGraphComponent().getGraph().cloneCells(new Object[]{cell})[0];
 				
 				auxCell.setValue(nombre);
 				JGraphModel.getInstance().setNumElements(JGraphModel.getInstance().getNumElements()+1);

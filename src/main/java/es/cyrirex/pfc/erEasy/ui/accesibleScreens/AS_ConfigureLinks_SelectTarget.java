@@ -71,10 +71,10 @@ public class AS_ConfigureLinks_SelectTarget extends JDialog implements InputKeyb
 			cellsJoined.addAll(JGraphModel.getInstance().getJoinedCells(cell, false));		
 			ArrayList<mxCell> cellsJoinedFinal = new ArrayList<mxCell>(); 			
 			for (int j= 0; j< cellsJoined.size(); j++){
-				mxCell parentA = (mxCell) cellsJoined.get(j).getParent();
+				mxCell parentA = cellsJoined.get(j).getValue() == null ? (mxCell) cellsJoined.get(j).getParent() : cellsJoined.get(j);
 				boolean isThere = false;
 				for (int z=0; z<cellsJoinedFinal.size(); z++){
-					mxCell parentB = (mxCell) cellsJoinedFinal.get(z).getParent();
+					mxCell parentB = cellsJoinedFinal.get(z).getValue() == null ? (mxCell) cellsJoinedFinal.get(z).getParent() : cellsJoinedFinal.get(z);
 					if (parentA.equals(parentB))
 						isThere = true;					
 				}				

@@ -131,14 +131,14 @@ public class AS_Export extends JDialog implements InputKeyboardInterface{
 					boolean withoutError=false;
 					if(cb_typeExport.getSelectedItem().equals("Imagen JPG")){
 						try {
-							withoutError=new ExportAndPrint().exportToJPG(tf_path.getText().trim()+"\\"+tf_nameFile.getText().trim()+".jpg",true);
+							withoutError=new ExportAndPrint().exportToJPG(tf_path.getText().trim()+File.separator+tf_nameFile.getText().trim()+".jpg",true);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 					}
 					else{
 						try {
-							withoutError=new ExportAndPrint().exportToPDF(new File(tf_path.getText().trim()+"\\"+tf_nameFile.getText().trim()+".pdf"),true);
+							withoutError=new ExportAndPrint().exportToPDF(new File(tf_path.getText().trim()+File.separator+tf_nameFile.getText().trim()+".pdf"),true);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

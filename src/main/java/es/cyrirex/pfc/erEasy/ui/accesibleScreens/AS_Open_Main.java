@@ -162,7 +162,7 @@ public class AS_Open_Main extends JDialog implements InputKeyboardInterface{
 					if(type == 0){
 						
 						// If all ok, we close this screen and back to UI
-						if(!new OpenAndSave().openDiagram(tf_path.getText().trim()+"\\"+tf_nameFile.getText().trim()+".ere", true)){
+						if(!new OpenAndSave().openDiagram(tf_path.getText().trim()+File.separator+tf_nameFile.getText().trim()+".ere", true)){
 							// if the diagram can not be opened we show error
 							AS_Open_Main screen = new AS_Open_Main(type);
 							screen.showScreen(4);
@@ -170,7 +170,7 @@ public class AS_Open_Main extends JDialog implements InputKeyboardInterface{
 							ControlInputKeyboard.setInputKeyboardInterface(UI.getInstance());
 						}						
 					}else{						
-						if(!new OpenAndSave().openAccesible(tf_path.getText().trim()+"\\"+tf_nameFile.getText().trim()+".ere", true)){							
+						if(!new OpenAndSave().openAccesible(tf_path.getText().trim()+File.separator+tf_nameFile.getText().trim()+".ere", true)){							
 							// If the configuration can not be opened we show error
 							AS_Open_Main screen = new AS_Open_Main(type);
 							screen.showScreen(4);

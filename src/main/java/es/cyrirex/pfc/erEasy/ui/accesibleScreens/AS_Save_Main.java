@@ -165,7 +165,7 @@ public class AS_Save_Main extends JDialog implements InputKeyboardInterface{
 					if(type == 0){	
 						// We try to save the diagram
 						// If all ok, we close this screen and back to UI
-						if(!new OpenAndSave().saveDiagram(tf_path.getText().trim()+"\\"+tf_nameFile.getText().trim()+".ere", true)){
+						if(!new OpenAndSave().saveDiagram(tf_path.getText().trim()+File.separator+tf_nameFile.getText().trim()+".ere", true)){
 							// If no allow write in path we show error
 							AS_Save_Main screen = new AS_Save_Main(type);
 							screen.showScreen(4);
@@ -174,7 +174,7 @@ public class AS_Save_Main extends JDialog implements InputKeyboardInterface{
 						}						
 					}else{
 						// We try to save the accesibility configuration
-						if(!new OpenAndSave().saveAccesible(tf_path.getText().trim()+"\\"+tf_nameFile.getText().trim()+".ere", true)){
+						if(!new OpenAndSave().saveAccesible(tf_path.getText().trim()+File.separator+tf_nameFile.getText().trim()+".ere", true)){
 							// If no allow write in path we show error
 							AS_Save_Main screen = new AS_Save_Main(type);
 							screen.showScreen(4);
