@@ -1,0 +1,98 @@
+package es.cyrirex.pfc.erEasy.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.mxgraph.util.mxRectangle;
+
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ExportAndPrintTest extends ErEasyTestBase {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void diagramIsExportedToJpgAndPdf() throws Exception {
+		insert("001-Cliente", 0);
+		mxRectangle bounds = graph().getGraphBounds();
+		File jpg = new File(folder.getRoot(), "d.jpg");
+		File pdf = new File(folder.getRoot(), "d.pdf");
+
+		assertTrue(new ExportAndPrint().exportToJPG(jpg.getPath(), true));
+		BufferedImage image = ImageIO.read(jpg);
+		assertEquals(Math.round(bounds.getWidth()), image.getWidth(), 2);
+		assertEquals(Math.round(bounds.getHeight()), image.getHeight(), 2);
+
+		assertTrue(new ExportAndPrint().exportToPDF(pdf, true));
+		assertEquals(1, new PdfReader(pdf.getPath()).getNumberOfPages());
+	}
+
+	@Test
+	public void emptyDiagramOrUnwritableFileIsRefused() throws Exception {
+		File jpg = new File(folder.getRoot(), "d.jpg");
+		assertFalse(new ExportAndPrint().exportToJPG(jpg.getPath(), true));
+		assertFalse(new ExportAndPrint().exportToPDF(new File(folder.getRoot(), "d.pdf"), true));
+		assertFalse(jpg.exists());
+
+		insert("001-Cliente", 0);
+		assertFalse(new ExportAndPrint().exportToPDF(new File(folder.getRoot(), "no/d.pdf"), true));
+	}
+
+	@Test
+	public void printingGoesThroughThePrintDialogToThePdfPrinter() throws Exception {
+		insert("001-Cliente", 0);
+		File printed = new File(System.getProperty("user.home"), "PDF");
+		int before = printed.exists() ? printed.list().length : 0;
+
+		Thread printing = new Thread(() -> ui.actionPrint());
+		printing.start();
+		JDialog dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++) {
+			Thread.sleep(100);
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isVisible()) {
+					dialog = (JDialog) window;
+				}
+			}
+		}
+		assertNotNull(dialog);
+		JDialog printDialog = dialog;
+		edt(() -> printDialog.getRootPane().getDefaultButton().doClick());
+		printing.join(20000);
+
+		for (int i = 0; i < 300 && (!printed.exists() || printed.list().length == before); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(before + 1, printed.list().length);
+	}
+
+	@Test
+	public void helpOpensTheManualInThePdfViewer() throws Exception {
+		File manual = new File("manualUsuario.pdf");
+		manual.delete();
+		edt(() -> ui.help());
+		assertTrue(Files.readString(manual.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+		ProcessHandle viewer = null;
+		for (int i = 0; i < 100 && viewer == null; i++) {
+			Thread.sleep(100);
+			viewer = ProcessHandle.allProcesses().filter(p -> p.info().commandLine().orElse("").contains("manualUsuario.pdf"))
+					.findFirst().orElse(null);
+		}
+		assertNotNull(viewer);
+		viewer.destroy();
+	}
+}
