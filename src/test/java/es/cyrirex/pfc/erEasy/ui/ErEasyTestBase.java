@@ -13,6 +13,7 @@ import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -41,6 +42,8 @@ public abstract class ErEasyTestBase {
 			}
 			((mxGraphModel) graph().getModel()).clear();
 			JGraphModel.getInstance().getUndoManager().clear();
+			ui.changeNameDiagram("Sin titulo");
+			ui.setFilename("");
 			JGraphModel.getInstance().setReorganizeActive(false);
 			ControlInputKeyboard.setInputKeyboardInterface(ui);
 			FontAccesibleScreens.getInstance().defaultValuesText();
@@ -100,6 +103,16 @@ public abstract class ErEasyTestBase {
 			}
 		}
 		return found;
+	}
+
+	/** Types the values into the text fields of a screen, in their order. */
+	protected static void fill(Container screen, String... values) throws Exception {
+		edt(() -> {
+			List<JTextField> fields = all(screen, JTextField.class);
+			for (int i = 0; i < values.length; i++) {
+				fields.get(i).setText(values[i]);
+			}
+		});
 	}
 
 	/** All the label texts of a screen, one after another. */
