@@ -8,11 +8,17 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -42,6 +48,7 @@ public abstract class ErEasyTestBase {
 			}
 			((mxGraphModel) graph().getModel()).clear();
 			JGraphModel.getInstance().getUndoManager().clear();
+			JGraphModel.getInstance().getGraphComponent().zoomActual();
 			ui.changeNameDiagram("Sin titulo");
 			ui.setFilename("");
 			JGraphModel.getInstance().setReorganizeActive(false);
@@ -103,6 +110,59 @@ public abstract class ErEasyTestBase {
 			}
 		}
 		return found;
+	}
+
+	/**
+	 * Runs the action on the event thread and answers each modal dialog it opens, in order: a file for a
+	 * file chooser, an option for a message or a question. Returns the messages shown.
+	 */
+	protected static List<String> answering(Runnable action, Object... answers) throws Exception {
+		SwingUtilities.invokeLater(action);
+		List<String> messages = new ArrayList<>();
+		for (Object answer : answers) {
+			JDialog dialog = null;
+			for (int i = 0; i < 100 && dialog == null; i++) {
+				Thread.sleep(50);
+				for (Window window : Window.getWindows()) {
+					if (window instanceof JDialog && ((JDialog) window).isModal() && window.isVisible()) {
+						dialog = (JDialog) window;
+					}
+				}
+			}
+			JDialog shown = dialog;
+			edt(() -> {
+				List<JFileChooser> choosers = all(shown, JFileChooser.class);
+				if (!choosers.isEmpty()) {
+					choosers.get(0).setSelectedFile((File) answer);
+					choosers.get(0).approveSelection();
+				} else {
+					JOptionPane pane = all(shown, JOptionPane.class).get(0);
+					messages.add(String.valueOf(pane.getMessage()));
+					pane.setValue(answer);
+				}
+			});
+			for (int i = 0; i < 100 && shown.isVisible(); i++) {
+				Thread.sleep(20);
+			}
+		}
+		edt(() -> { });
+		return messages;
+	}
+
+	/** Clicks the item reached by the texts' beginnings in a menu and its submenus ("" takes the first). */
+	protected static void click(Container menu, String... path) throws Exception {
+		Component[] items = menu instanceof JMenu ? ((JMenu) menu).getMenuComponents() : menu.getComponents();
+		for (Component item : items) {
+			if (item instanceof JMenuItem && ((JMenuItem) item).getText().startsWith(path[0])) {
+				if (path.length == 1) {
+					edt(((JMenuItem) item)::doClick);
+				} else {
+					click((JMenu) item, Arrays.copyOfRange(path, 1, path.length));
+				}
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + path[0]);
 	}
 
 	/** Types the values into the text fields of a screen, in their order. */
