@@ -71,7 +71,7 @@ public class Tools {
 			final KeyboardFocusManager manager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
 			manager.addPropertyChangeListener("focusOwner", new PropertyChangeListener() {
 				public void propertyChange(PropertyChangeEvent event) {
-					if (!dialog.isDisplayable()) {
+					if (!dialog.isVisible()) {
 						manager.removePropertyChangeListener("focusOwner", this);
 					} else if (event.getNewValue() != null && SwingUtilities.isDescendingFrom((Component) event.getNewValue(), dialog)) {
 						ControlInputKeyboard.getInstance().playBeep(true);
@@ -80,7 +80,6 @@ public class Tools {
 			});
 		}
 
-		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		dialog.setLocationRelativeTo(UI.getInstance());
 		dialog.setVisible(true);
 	}
