@@ -11,10 +11,12 @@ import com.mxgraph.util.mxRectangle;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +27,20 @@ public class ExportAndPrintTest extends ErEasyTestBase {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	/** Exports on the event thread, as the program's actions, screens and voice do. */
+	private static boolean export(File file) throws Exception {
+		boolean[] written = new boolean[1];
+		edt(() -> {
+			try {
+				written[0] = file.getName().endsWith(".jpg") ? new ExportAndPrint().exportToJPG(file.getPath(), true)
+						: new ExportAndPrint().exportToPDF(file, true);
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		});
+		return written[0];
+	}
+
 	@Test
 	public void diagramIsExportedToJpgAndPdf() throws Exception {
 		insert("001-Cliente", 0);
@@ -32,24 +48,24 @@ public class ExportAndPrintTest extends ErEasyTestBase {
 		File jpg = new File(folder.getRoot(), "d.jpg");
 		File pdf = new File(folder.getRoot(), "d.pdf");
 
-		assertTrue(new ExportAndPrint().exportToJPG(jpg.getPath(), true));
+		assertTrue(export(jpg));
+		assertTrue(export(pdf));
 		BufferedImage image = ImageIO.read(jpg);
 		assertEquals(Math.round(bounds.getWidth()), image.getWidth(), 2);
 		assertEquals(Math.round(bounds.getHeight()), image.getHeight(), 2);
 
-		assertTrue(new ExportAndPrint().exportToPDF(pdf, true));
 		assertEquals(1, new PdfReader(pdf.getPath()).getNumberOfPages());
 	}
 
 	@Test
 	public void emptyDiagramOrUnwritableFileIsRefused() throws Exception {
 		File jpg = new File(folder.getRoot(), "d.jpg");
-		assertFalse(new ExportAndPrint().exportToJPG(jpg.getPath(), true));
-		assertFalse(new ExportAndPrint().exportToPDF(new File(folder.getRoot(), "d.pdf"), true));
+		assertFalse(export(jpg));
+		assertFalse(export(new File(folder.getRoot(), "d.pdf")));
 		assertFalse(jpg.exists());
 
 		insert("001-Cliente", 0);
-		assertFalse(new ExportAndPrint().exportToPDF(new File(folder.getRoot(), "no/d.pdf"), true));
+		assertFalse(export(new File(folder.getRoot(), "no/d.pdf")));
 	}
 
 	@Test
@@ -58,8 +74,7 @@ public class ExportAndPrintTest extends ErEasyTestBase {
 		File printed = new File(System.getProperty("user.home"), "PDF");
 		int before = printed.exists() ? printed.list().length : 0;
 
-		Thread printing = new Thread(() -> ui.actionPrint());
-		printing.start();
+		SwingUtilities.invokeLater(ui::actionPrint);
 		JDialog dialog = null;
 		for (int i = 0; i < 100 && dialog == null; i++) {
 			Thread.sleep(100);
@@ -72,7 +87,6 @@ public class ExportAndPrintTest extends ErEasyTestBase {
 		assertNotNull(dialog);
 		JDialog printDialog = dialog;
 		edt(() -> printDialog.getRootPane().getDefaultButton().doClick());
-		printing.join(20000);
 
 		for (int i = 0; i < 300 && (!printed.exists() || printed.list().length == before); i++) {
 			Thread.sleep(100);
