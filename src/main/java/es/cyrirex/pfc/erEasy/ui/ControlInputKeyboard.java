@@ -16,6 +16,7 @@ import java.net.URL;
 
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
 
 /**
  * Clase ControlInputKeyboard para gestionar la lectura de lo teclado en la
@@ -110,6 +111,8 @@ public class ControlInputKeyboard implements KeyEventDispatcher {
 						url = this.getClass().getResource("sounds/beepFin.wav");
 					}
 					sonido.open(AudioSystem.getAudioInputStream(url));
+					// Cerrar la línea de audio al terminar el pitido
+					sonido.addLineListener(e -> { if (e.getType() == LineEvent.Type.STOP) sonido.close(); });
 					sonido.start();
 				} catch (Exception ex) {
 					ex.printStackTrace();

@@ -157,6 +157,21 @@ public class AccessibleScreensTest extends ErEasyTestBase {
 	}
 
 	@Test
+	public void customiseScreensAppliedUnchangedKeepTheFamilyInUseEvenIfNotInstalled() throws Exception {
+		FontAccesibleScreens style = FontAccesibleScreens.getInstance();
+		String text = style.getFamilyText();
+		String button = style.getFamilyTextButton();
+		ctrl(KeyEvent.VK_PLUS);
+		key(KeyEvent.VK_T, 0);
+		key(KeyEvent.VK_END, 0);
+		ctrl(KeyEvent.VK_PLUS);
+		key(KeyEvent.VK_B, 0);
+		key(KeyEvent.VK_END, 0);
+		assertEquals(text, style.getFamilyText());
+		assertEquals(button, style.getFamilyTextButton());
+	}
+
+	@Test
 	public void customiseScreensChangeTheStyleAndTheSettingsToolsReads() throws Exception {
 		ctrl(KeyEvent.VK_PLUS);
 		key(KeyEvent.VK_T, 0);

@@ -47,6 +47,11 @@ public class VoiceTest extends ErEasyTestBase {
 
 	@Test
 	public void spokenCommandFromTheMicrophoneChangesTheDiagramAndIsAnsweredAloud() throws Exception {
+		// Each F12 beeps twice: the sound lines of earlier beeps must not be left open
+		for (int i = 0; i < 80; i++) {
+			ControlInputKeyboard.getInstance().playBeep(i % 2 == 0);
+			Thread.sleep(150);
+		}
 		speak("insertar entidad cliente\n");
 		assertSpoken("Quiere introducir una entidad llamada cliente. Diga si o no.");
 		speak("si\n");

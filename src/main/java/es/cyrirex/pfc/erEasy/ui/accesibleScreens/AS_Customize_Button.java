@@ -13,6 +13,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -53,9 +54,11 @@ public class AS_Customize_Button extends JDialog implements InputKeyboardInterfa
 		Tools tools = new Tools();
 		String envfonts[] = gEnv.getAvailableFontFamilyNames();
     	cb_familyText = new JComboBox<String>();
-    	for(int i=1;i<envfonts.length;i++){
+    	for(int i=0;i<envfonts.length;i++){
     		cb_familyText.addItem(envfonts[i]);
     	}
+    	if(!Arrays.asList(envfonts).contains(FontAccesibleScreens.getInstance().getFamilyTextButton()))
+    		cb_familyText.addItem(FontAccesibleScreens.getInstance().getFamilyTextButton());
     	cb_styleText = new JComboBox<String>();
     	cb_styleText.addItem("Plain");
     	cb_styleText.addItem("Bold");
