@@ -45,6 +45,7 @@ public class Recognizer {
 			recordMicrophone.startRecord();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			recordMicrophone = null; // No se envía una grabación anterior
 		}
 	}
 
@@ -69,13 +70,16 @@ public class Recognizer {
 			urlConn.setDoOutput(true);
 			urlConn.setRequestMethod("POST");
 			urlConn.addRequestProperty("Content-Type", "audio/l16; rate=8000");
-			OutputStream out = urlConn.getOutputStream();
-			// Se envían las muestras sin la cabecera WAV
-			out.write(Arrays.copyOfRange(audio, Math.min(44, audio.length), audio.length));
-			out.close();
-			InputStream in = urlConn.getInputStream();
-			String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			in.close();
+			String json;
+			try (OutputStream out = urlConn.getOutputStream()) {
+				// Se envían las muestras sin la cabecera WAV
+				out.write(Arrays.copyOfRange(audio, Math.min(44, audio.length), audio.length));
+			}
+			try (InputStream in = urlConn.getInputStream()) {
+				json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			} finally {
+				urlConn.disconnect();
+			}
 			Matcher matcher = UTTERANCE.matcher(json);
 			if (matcher.find()) {
 				return unescape(matcher.group(1));
@@ -98,6 +102,8 @@ public class Recognizer {
 				if (c == 'u') {
 					c = (char) Integer.parseInt(text.substring(i + 1, i + 5), 16);
 					i += 4;
+				} else if ("bfnrt".indexOf(c) != -1) {
+					c = "\b\f\n\r\t".charAt("bfnrt".indexOf(c));
 				}
 			}
 			result.append(c);

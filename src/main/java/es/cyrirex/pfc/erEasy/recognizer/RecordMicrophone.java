@@ -18,6 +18,7 @@ public class RecordMicrophone {
 	private AudioFormat audioFormat;
 	private TargetDataLine targetDataLine;
 	private File file;
+	private boolean stopped = false;
 
 	/**
 	 * Constructor de la clase
@@ -50,8 +51,9 @@ public class RecordMicrophone {
 	 * Cuando se invoca este método, se cierra la lectura del microfono
 	 * finalizando así la grabación
 	 */
-	public void stopRecord() {
+	public synchronized void stopRecord() {
 
+		stopped = true;
 		targetDataLine.stop();
 		targetDataLine.close();
 
@@ -66,8 +68,13 @@ public class RecordMicrophone {
 		@Override
 		public void run() {
 			try {
-				targetDataLine.open(audioFormat);
-				targetDataLine.start();
+				synchronized (RecordMicrophone.this) {
+					if (stopped) { // Grabación detenida antes de empezar
+						return;
+					}
+					targetDataLine.open(audioFormat);
+					targetDataLine.start();
+				}
 				AudioSystem.write(new AudioInputStream(targetDataLine), AudioFileFormat.Type.WAVE, file);
 			} catch (Exception ex) {
 				ex.printStackTrace();

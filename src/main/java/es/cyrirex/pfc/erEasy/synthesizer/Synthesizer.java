@@ -14,12 +14,12 @@ import javazoom.jl.player.Player;
 public class Synthesizer {
 
 	private ArrayList<String> text;
-	private Player player;
-	private boolean stopped = false;
+	private volatile Player player;
+	private volatile boolean stopped = false;
 
 	/**
 	 * Constructor de la clase. Divide el texto en fragmentos de como mucho 100
-	 * caracteres cortando por espacios
+	 * caracteres cortando por espacios, o a los 100 si no hay ninguno antes
 	 * 
 	 * @param text
 	 *            Texto a reproducir
@@ -44,6 +44,9 @@ public class Synthesizer {
 						found = true;
 					}
 				}
+				if (lastSpace == 0) { // Sin espacios en los primeros 100 caracteres
+					lastSpace = 100;
+				}
 				String leftPart = text.substring(0, lastSpace);
 				String rightPart = text.substring(lastSpace);
 				this.text.add(leftPart);
@@ -67,6 +70,9 @@ public class Synthesizer {
 		for (int i = 0; (i < this.text.size()) && !stopped; i++) {
 			try {
 				player = new Player(this.getVoice(this.text.get(i)));
+				if (stopped) { // Detenida mientras se obtenía la voz
+					player.close();
+				}
 				player.play();
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -79,9 +85,9 @@ public class Synthesizer {
 	 * ejecutando
 	 */
 	public void stop() {
+		stopped = true;
 		if (player != null) {
 			player.close();
-			stopped = true;
 		}
 	}
 

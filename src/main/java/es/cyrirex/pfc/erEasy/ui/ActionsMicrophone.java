@@ -286,6 +286,7 @@ public class ActionsMicrophone {
                 withoutError = pA.exportToJPG("documento.jpg", true);
             } catch (IOException ex) {
                 ex.printStackTrace();
+                withoutError = false;
             }
             if (!withoutError) {
                 playVoice("Fallo en el almacenamiento del fichero. El diagrama está vacío o "
@@ -310,6 +311,7 @@ public class ActionsMicrophone {
                 withoutError = pA.exportToPDF(new File("documento.pdf"), true);
             } catch (IOException ex) {
                 ex.printStackTrace();
+                withoutError = false;
             }
             if (!withoutError) {
                 playVoice("Fallo en el almacenamiento del fichero. El diagrama está vacío o "
@@ -1716,12 +1718,12 @@ public class ActionsMicrophone {
 
     //TTs mode
     public void playVoice(final String text, final String language) {
+        final Synthesizer voice = new Synthesizer(text); // Iniciar el sintetizador
+        synthesizer = voice;
         Thread thread = new Thread() { // Thread donde lanzar la sintesis
             @Override
             public void run() {
-                synthesizer = new Synthesizer(text); // Iniciar el sintetizador
-
-                synthesizer.play(); // Sintetiza el texto
+                voice.play(); // Sintetiza el texto
 
             }
         };

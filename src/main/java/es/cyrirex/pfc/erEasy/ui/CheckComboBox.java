@@ -30,6 +30,7 @@ public class CheckComboBox extends JComboBox {
 	private Vector<Vector<ObjCheckBox>> accesibleCombinatories;
 	private int countRows;
 	private boolean ninguna;
+	private KeyListener keyListener;
 
 	public CheckComboBox(ArrayList objs, boolean ninguna) {
 		this.ninguna = ninguna;
@@ -80,11 +81,13 @@ public class CheckComboBox extends JComboBox {
 			this.addItem(cb);
 		}
 		this.setRenderer(new CheckBoxRenderer(this.cbs));
+		this.removeActionListener(this);
 		this.addActionListener(this);
 
 		this.allCombinatories();
 		countRows = 0;
-		this.addKeyListener(new KeyListener() {
+		this.removeKeyListener(keyListener);
+		this.addKeyListener(keyListener = new KeyListener() {
 
 			@Override
 			public void keyTyped(KeyEvent arg0) {

@@ -14,6 +14,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.net.URL;
 
+import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.LineEvent;
@@ -110,7 +111,9 @@ public class ControlInputKeyboard implements KeyEventDispatcher {
 					} else {
 						url = this.getClass().getResource("sounds/beepFin.wav");
 					}
-					sonido.open(AudioSystem.getAudioInputStream(url));
+					try (AudioInputStream stream = AudioSystem.getAudioInputStream(url)) {
+						sonido.open(stream);
+					}
 					// Cerrar la línea de audio al terminar el pitido
 					sonido.addLineListener(e -> { if (e.getType() == LineEvent.Type.STOP) sonido.close(); });
 					sonido.start();

@@ -55,9 +55,9 @@ public class ExportAndPrint{
 		if(image == null){
 			return false;
 		}
-		try{
+		try(FileOutputStream out = new FileOutputStream(file)){
 			Document document = new Document(new Rectangle(image.getWidth(), image.getHeight()), 0, 0, 0, 0);
-			PdfWriter.getInstance(document, new FileOutputStream(file));
+			PdfWriter.getInstance(document, out);
 			document.open();
 			document.add(Image.getInstance(image, null));
 			document.close();

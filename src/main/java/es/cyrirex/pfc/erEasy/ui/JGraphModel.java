@@ -1161,7 +1161,7 @@ public class JGraphModel {
 	 * @return String without accents and uppercase
 	 */
 	public String removeAccentsAndUppercase(String name){
-		name = name.trim();
+		name = name.trim().toLowerCase();
 		
 		name = name.replaceAll("á", "a");
 		name = name.replaceAll("é", "e");

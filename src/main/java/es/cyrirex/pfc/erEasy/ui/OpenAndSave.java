@@ -148,11 +148,11 @@ public class OpenAndSave{
      */
 	public boolean openAccesible(String filePath, boolean accesible){
 		
-		try {
+		try (FileInputStream fis = new FileInputStream(filePath)) {
 		
 			ObjectInputStream ois;
 			
-			ois = new ObjectInputStream(new FileInputStream(filePath)){
+			ois = new ObjectInputStream(fis){
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 					Class<?> cls = super.resolveClass(desc);

@@ -1244,7 +1244,7 @@ public class PopupMenu extends JPopupMenu {
 				final int numPortJoinedFinal = numPortJoined;
 				if (graphModel.isJoined(cellParent, cell, 1))
 					// tiene cardinalidad y se muestra este nombre con la situacion en la que esta
-					menu = new JMenu (cellParent.getValue() + " (" + graphModel.situationPortInterrelationship(numPortJoined) + ") (" + style + ")");
+					menu = new JMenu (cellParent.getValue() + " (" + (graphModel.getTypeElement(cellParent).contains("Interrelación") ? graphModel.situationPortInterrelationship(numPortJoined) : graphModel.situationPortHierarchy(numPortJoined)) + ") (" + style + ")");
 				else 		
 					menu = new JMenu (cellParent.getValue() + " (" + style + ")");
 				// se obtiene si es rigido o no, para mostrar en el menu

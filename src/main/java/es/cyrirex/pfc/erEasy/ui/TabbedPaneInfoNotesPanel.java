@@ -7,6 +7,8 @@ import java.awt.event.MouseListener;
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 public class TabbedPaneInfoNotesPanel extends JPanel {
 
@@ -21,6 +23,14 @@ public class TabbedPaneInfoNotesPanel extends JPanel {
 		if (instance == null) {
 			instance = new TabbedPaneInfoNotesPanel();
 			notes.getAccessibleContext().setAccessibleName("Las notas insertadas son: " + notes.getText());
+			// El nombre accesible sigue a las notas que se escriben
+			notes.getDocument().addDocumentListener(new DocumentListener() {
+				public void insertUpdate(DocumentEvent e) { changedUpdate(e); }
+				public void removeUpdate(DocumentEvent e) { changedUpdate(e); }
+				public void changedUpdate(DocumentEvent e) {
+					notes.getAccessibleContext().setAccessibleName("Las notas insertadas son: " + notes.getText());
+				}
+			});
 		
 			final Color oldColor = notes.getBackground();
 			notes.addMouseListener(new MouseListener() {

@@ -8,6 +8,8 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.KeyboardFocusManager;
 import java.awt.Toolkit;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -21,7 +23,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Herramientas comunes de las pantallas accesibles: etiquetas con el estilo de
- * FontAccesibleScreens, configuración y muestra de los diálogos y validación
+ * FontAccesibleScreens, configuración, muestra y liberación de los diálogos y validación
  * de nombres de fichero.
  */
 public class Tools {
@@ -79,6 +81,13 @@ public class Tools {
 				}
 			});
 		}
+
+		// Al ocultarse, la pantalla libera sus recursos
+		dialog.addComponentListener(new ComponentAdapter() {
+			public void componentHidden(ComponentEvent event) {
+				dialog.dispose();
+			}
+		});
 
 		dialog.setLocationRelativeTo(UI.getInstance());
 		dialog.setVisible(true);

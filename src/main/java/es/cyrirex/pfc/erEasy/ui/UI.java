@@ -378,7 +378,7 @@ public class UI extends JFrame implements InputKeyboardInterface {
 		
 		option = JOptionPane.showConfirmDialog(getInstance(), "¿Está seguro de salir del programa?", "Finalizar ejecución", JOptionPane.YES_NO_OPTION);
 		if(option == JOptionPane.YES_OPTION){
-			System.exit(-1);
+			System.exit(0);
 		}
 	}
 	
@@ -666,12 +666,12 @@ public class UI extends JFrame implements InputKeyboardInterface {
             }
             
             if (components[i] instanceof JMenuItem){
-				Font font = new Font(((JMenuItem)components[i]).getFont().getFamily(), ((JMenuItem)components[i]).getFont().getStyle(), size);
+				Font font = new Font(((JMenuItem)components[i]).getFont().getFamily(), ((JMenuItem)components[i]).getFont().getStyle(), ((JMenuItem)components[i]).getFont().getSize() + size);
 	            ((JMenuItem)components[i]).setFont(font);
             }
             
             if (components[i] instanceof JMenu){
-            	Font font = new Font(((JMenu)components[i]).getFont().getFamily(), ((JMenu)components[i]).getFont().getStyle(), size);
+            	Font font = new Font(((JMenu)components[i]).getFont().getFamily(), ((JMenu)components[i]).getFont().getStyle(), ((JMenu)components[i]).getFont().getSize() + size);
             	changeSizeUIAux(font, (JMenu)components[i], size);
             }
         }
@@ -698,17 +698,15 @@ public class UI extends JFrame implements InputKeyboardInterface {
 		try{
 			String archivo = "manualUsuario.pdf";
 			File temp = new File(archivo);
-            InputStream is = getClass().getResourceAsStream("images/others/manualUsuario.pdf");   
-            FileOutputStream archivoDestino = new FileOutputStream(temp);  
-            FileWriter fw = new FileWriter(temp);
-			byte[] buffer = new byte[512 * 1024]; 
-			int nbLectura;
-			while ((nbLectura = is.read(buffer)) != -1){
-				archivoDestino.write(buffer, 0, nbLectura);
+			try (InputStream is = getClass().getResourceAsStream("images/others/manualUsuario.pdf");
+					FileOutputStream archivoDestino = new FileOutputStream(temp);
+					FileWriter fw = new FileWriter(temp)) {
+				byte[] buffer = new byte[512 * 1024]; 
+				int nbLectura;
+				while ((nbLectura = is.read(buffer)) != -1){
+					archivoDestino.write(buffer, 0, nbLectura);
+				}
 			}
-			fw.close();
-			archivoDestino.close();
-			is.close();
 			Desktop.getDesktop().open(temp);
 		}catch (IOException ex){
 			System.out.println("Problema abriendo el pdf de erfc");

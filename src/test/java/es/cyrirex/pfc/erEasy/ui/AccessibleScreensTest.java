@@ -11,6 +11,7 @@ import com.mxgraph.model.mxCell;
 import es.cyrirex.pfc.erEasy.ui.accesibleScreens.AS_AssociateInterrelation;
 import es.cyrirex.pfc.erEasy.ui.accesibleScreens.AS_ChangeCardinality;
 import es.cyrirex.pfc.erEasy.ui.accesibleScreens.AS_ChangeNameElement;
+import es.cyrirex.pfc.erEasy.ui.accesibleScreens.AS_ConfigureHierarchy_Select;
 import es.cyrirex.pfc.erEasy.ui.accesibleScreens.AS_ConfigureHierarchy_Superclass;
 import es.cyrirex.pfc.erEasy.ui.accesibleScreens.AS_ConnectAttribute;
 import es.cyrirex.pfc.erEasy.ui.accesibleScreens.AS_Customize_Others;
@@ -22,6 +23,7 @@ import es.cyrirex.pfc.erEasy.ui.accesibleScreens.AS_Insert_Entity;
 import es.cyrirex.pfc.erEasy.ui.accesibleScreens.AS_Insert_Hierarchy;
 import es.cyrirex.pfc.erEasy.ui.accesibleScreens.AS_Insert_Interrelation;
 import es.cyrirex.pfc.erEasy.ui.accesibleScreens.AS_Open_Main;
+import es.cyrirex.pfc.erEasy.ui.accesibleScreens.AS_ScreenError;
 import es.cyrirex.pfc.erEasy.ui.accesibleScreens.AS_Summary;
 import es.cyrirex.pfc.erEasy.ui.accesibleScreens.AS_Validate;
 
@@ -72,6 +74,15 @@ public class AccessibleScreensTest extends ErEasyTestBase {
 		assertNotNull(model.getElementWithName("Tipos", 3));
 		key(KeyEvent.VK_ESCAPE, 0);
 		assertNull(showing(AS_Insert.class));
+
+		// The diagram is cleared by voice while the attribute screen is open, which then reopens with no targets
+		ctrl(KeyEvent.VK_DEAD_GRAVE);
+		key(KeyEvent.VK_A, 0);
+		edt(() -> ui.analysisInputMicrophone("022"));
+		key(KeyEvent.VK_END, 0);
+		fill(showing(AS_Insert_Attribute.class), "dni");
+		key(KeyEvent.VK_END, 0);
+		assertTrue(text(showing(AS_ScreenError.class)).contains("No existen destinos para insertar atributos"));
 	}
 
 	@Test
@@ -99,6 +110,45 @@ public class AccessibleScreensTest extends ErEasyTestBase {
 		assertNotNull(showing(AS_ConfigureHierarchy_Superclass.class));
 		key(KeyEvent.VK_END, 0);
 		assertTrue(model.isHierarchyHasSuperclass(hierarchy));
+	}
+
+	private static void voice(String... codes) throws Exception {
+		edt(() -> {
+			for (String code : codes) {
+				ui.analysisInputMicrophone(code);
+			}
+		});
+	}
+
+	/** Opens the hierarchy screen and presses 1, which goes on only when the superclass is offered. */
+	private static boolean superclassOffered() throws Exception {
+		ctrl(KeyEvent.VK_3);
+		key(KeyEvent.VK_1, 0);
+		boolean offered = showing(AS_ConfigureHierarchy_Select.class) == null;
+		key(KeyEvent.VK_ESCAPE, 0);
+		return offered;
+	}
+
+	@Test
+	public void hierarchyScreenOffersTheSuperclassOnlyToAHierarchyWithoutOneAndAFreeEntity() throws Exception {
+		insert("007-Uno", 3);
+		insert("007-Dos", 3);
+		insert("001-Persona", 0);
+		insert("001-Libre", 0);
+		// Each layout is tried with the parts of the two hierarchies swapped, so that either is looked at first
+		for (String[] h : new String[][] {{"Uno", "Dos"}, {"Dos", "Uno"}}) {
+			// One has its superclass and a free entity, the other no superclass
+			voice("018-" + h[0] + "-Persona");
+			assertTrue(superclassOffered());
+			voice("020-jerarquía " + h[0] + "-entidad Persona");
+		}
+		for (String[] h : new String[][] {{"Uno", "Dos"}, {"Dos", "Uno"}}) {
+			// One has no superclass and no free entity, the other its superclass and a free entity
+			voice("019-" + h[0] + "-Persona", "019-" + h[0] + "-Libre", "018-" + h[1] + "-Persona");
+			assertFalse(superclassOffered());
+			voice("020-jerarquía " + h[0] + "-entidad Persona", "020-jerarquía " + h[0] + "-entidad Libre",
+					"020-jerarquía " + h[1] + "-entidad Persona");
+		}
 	}
 
 	@Test

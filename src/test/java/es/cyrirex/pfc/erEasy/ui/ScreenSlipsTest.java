@@ -12,6 +12,7 @@ import es.cyrirex.pfc.erEasy.ui.accesibleScreens.AS_ConfigureLinks_SelectTarget;
 import es.cyrirex.pfc.erEasy.ui.accesibleScreens.AS_Export;
 import es.cyrirex.pfc.erEasy.ui.accesibleScreens.AS_Open_Main;
 import es.cyrirex.pfc.erEasy.ui.accesibleScreens.AS_Save_Main;
+import es.cyrirex.pfc.erEasy.ui.accesibleScreens.AS_ScreenError;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -109,5 +110,21 @@ public class ScreenSlipsTest extends ErEasyTestBase {
 		key(KeyEvent.VK_END, 0);
 		assertFalse(model.isJoined(entity, model.getElementWithName("A3", 1), 0));
 		assertTrue(model.isJoined(entity, model.getElementWithName("A2", 1), 0));
+	}
+
+	@Test
+	public void unlinkScreensOfferACompositeAttributeWithoutOwnerAndRefuseOneLeftWithoutLinks() throws Exception {
+		edt(() -> {
+			model.insertVertex("images/elementsIntoDiagram/otroAtributos.png", 0, 0, "Atributo Compuesto", "direccion");
+			ui.insertAttributeByMicrophone("012-calle-1/direccion");
+		});
+		ctrl(KeyEvent.VK_4);
+		AS_ConfigureLinks_SelectSource source = showing(AS_ConfigureLinks_SelectSource.class);
+		edt(() -> all(source, JComboBox.class).get(0).setSelectedItem("Atributo: direccion *(Independiente)"));
+		// Unlinked by voice while the screen is open
+		edt(() -> ui.analysisInputMicrophone("020-atributo direccion-atributo calle"));
+		key(KeyEvent.VK_END, 0);
+		key(KeyEvent.VK_END, 0);
+		assertTrue(text(showing(AS_ScreenError.class)).contains("No existen vínculos para desvincular"));
 	}
 }

@@ -66,6 +66,13 @@ public class VoiceTest extends ErEasyTestBase {
 		assertSpoken("No le he entendido bien, repita por favor.");
 	}
 
+	@Test(timeout = 20000)
+	public void answerWithAWordOfOverAHundredLettersIsSpokenInPieces() throws Exception {
+		Files.writeString(SPEECH.toPath(), "");
+		say("insertar entidad " + "x".repeat(120));
+		assertSpoken("\n" + "x".repeat(100) + "\n");
+	}
+
 	@Test
 	public void eachElementKindIsInsertedAndAttributesGoToTheirEntity() throws Exception {
 		say("insertar entidad cliente", "si", "insertar relación compra", "si", "insertar jerarquía exclusiva total tipos", "si",

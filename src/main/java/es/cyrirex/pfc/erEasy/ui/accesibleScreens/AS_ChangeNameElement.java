@@ -188,7 +188,7 @@ public class AS_ChangeNameElement extends JDialog implements InputKeyboardInterf
 		if(problems == false){
 			//Change name
 			mxCell cell = (mxCell)listTargets.get(cb_listTargets.getSelectedIndex());
-			cell.setValue(tf_newName.getText());
+			cell.setValue(tf_newName.getText().trim());
 			graphModel.getGraphComponent().getGraph().refresh();
 			ControlInputKeyboard.setInputKeyboardInterface(UI.getInstance());
 		}

@@ -70,11 +70,12 @@ public class AS_ConfigureHierarchy_Select extends JDialog implements InputKeyboa
 			boolean entityAvailable=false; 
 			
 			for(int i=0; i<listHierarchies.size() && superclassPossible==false; i++){
+				studySuperclass=false;
 				if(JGraphModel.getInstance().isHierarchyHasSuperclass(listHierarchies.get(i))==false){
 					studySuperclass=true;
 				}	
 				
-				for(int j=0; j<listEntities.size() && entityAvailable==false; j++){
+				for(int j=0; j<listEntities.size() && superclassPossible==false; j++){
 					mxCell entity=listEntities.get(j);
 					/* The insert subclass option is only available in the case of some subclass needs used yet */
 					/* If hierarchy and entity has no edge, then this hierarchy can to add at least one subclass*/

@@ -59,8 +59,12 @@ public class AS_ConfigureLinks_SelectSource extends JDialog implements InputKeyb
 				else if (style.contains("Atributo"))
 				{
 					mxCell owner = JGraphModel.getInstance().getOwnerAttribute(listTargets.get(i));
-					String type = JGraphModel.getInstance().getTypeElement(owner);					
-					String text = "Atributo: "+listTargets.get(i).getValue()+" *("+type.substring(0, type.indexOf(" "))+" "+owner.getValue()+")";					
+					String text = "Atributo: "+listTargets.get(i).getValue()+" *(Independiente)";
+					if (owner != null)
+					{
+						String type = JGraphModel.getInstance().getTypeElement(owner);					
+						text = "Atributo: "+listTargets.get(i).getValue()+" *("+type.substring(0, type.indexOf(" "))+" "+owner.getValue()+")";					
+					}
 					cb_listTargets.addItem(text);
 				}
 				else if (style.contains("Interrelación"))

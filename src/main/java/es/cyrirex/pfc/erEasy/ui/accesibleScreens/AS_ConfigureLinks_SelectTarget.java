@@ -171,6 +171,12 @@ public class AS_ConfigureLinks_SelectTarget extends JDialog implements InputKeyb
 	public void actionOK()
 	{
 		this.setVisible(false);
+		if (cb_listTargets.getSelectedIndex() == -1)
+		{
+			AS_ScreenError screen = new AS_ScreenError();
+			screen.showScreen("No existen vínculos para desvincular");
+			return;
+		}
 		mxCell cellDisjoin = listTargets.get(cb_listTargets.getSelectedIndex());
 		JGraphModel.getInstance().disjoinElements(cell, cellDisjoin);		
 		ControlInputKeyboard.setInputKeyboardInterface(UI.getInstance());

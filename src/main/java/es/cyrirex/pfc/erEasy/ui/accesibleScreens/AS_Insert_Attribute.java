@@ -201,6 +201,9 @@ public class AS_Insert_Attribute extends JDialog implements InputKeyboardInterfa
 		if (tf_nameAttribute.getText().trim().equals("")){
 			AS_Insert_Attribute screen = new AS_Insert_Attribute();
 			screen.showScreen(1);
+		}else if (cb_listTargets.getSelectedIndex()==-1){ // No hay elementos donde insertar el atributo
+			AS_ScreenError screen = new AS_ScreenError();
+			screen.showScreen("No existen destinos para insertar atributos");
 		}else {
 			JGraphModel graphModel = JGraphModel.getInstance();
 			
