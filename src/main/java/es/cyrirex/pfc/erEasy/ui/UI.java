@@ -666,12 +666,12 @@ public class UI extends JFrame implements InputKeyboardInterface {
             }
             
             if (components[i] instanceof JMenuItem){
-				Font font = new Font(((JMenuItem)components[i]).getFont().getFamily(), ((JMenuItem)components[i]).getFont().getStyle(), ((JMenuItem)components[i]).getFont().getSize() + size);
+				Font font = new Font(((JMenuItem)components[i]).getFont().getFamily(), ((JMenuItem)components[i]).getFont().getStyle(), size);
 	            ((JMenuItem)components[i]).setFont(font);
             }
             
             if (components[i] instanceof JMenu){
-            	Font font = new Font(((JMenu)components[i]).getFont().getFamily(), ((JMenu)components[i]).getFont().getStyle(), ((JMenu)components[i]).getFont().getSize() + size);
+            	Font font = new Font(((JMenu)components[i]).getFont().getFamily(), ((JMenu)components[i]).getFont().getStyle(), size);
             	changeSizeUIAux(font, (JMenu)components[i], size);
             }
         }

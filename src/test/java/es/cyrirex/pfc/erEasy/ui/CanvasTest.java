@@ -17,7 +17,11 @@ import java.awt.event.KeyEvent;
 import java.util.List;
 
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
 
 import org.junit.Test;
 
@@ -107,6 +111,26 @@ public class CanvasTest extends ErEasyTestBase {
 		int port = model.whereElementIsInserted(discriminant, hierarchy, false);
 		click(new PopupMenu(hierarchy), "Mover arista de", "Atributo", "B(", "");
 		assertNotEquals(port, model.whereElementIsInserted(discriminant, hierarchy, false));
+
+		for (int step = 0; step < 2; step++) {
+			if (step == 1) {
+				key(KeyEvent.VK_END, 0);
+			}
+			int x = (int) entity.getGeometry().getCenterX();
+			int y = (int) entity.getGeometry().getCenterY();
+			edt(() -> model.showPopupMenu(new java.awt.event.MouseEvent(component.getGraphControl(),
+					java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, true, java.awt.event.MouseEvent.BUTTON3)));
+			JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+			List<JMenuItem> items = all(popup, JMenuItem.class);
+			for (JMenu menu : all(popup, JMenu.class)) {
+				items.addAll(all(menu.getPopupMenu(), JMenuItem.class));
+			}
+			for (JMenuItem item : items) {
+				assertEquals(item.getText(), panelLabel("Entidad fuerte").getFont().getSize(), item.getFont().getSize());
+			}
+			edt(() -> popup.setVisible(false));
+		}
+		key(KeyEvent.VK_HOME, 0);
 
 		click(new PopupMenu(entity), "Eliminar");
 		assertNull(model.getElementWithName("E", 0));
