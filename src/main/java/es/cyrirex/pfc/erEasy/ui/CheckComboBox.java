@@ -262,7 +262,7 @@ public class CheckComboBox extends JComboBox {
 		while (flag) {
 			Vector<ObjCheckBox> newset = new Vector<ObjCheckBox>();
 			for (int i = 0; i < k; i++) {
-				newset.add(elements.get((Integer) indexes.get(i)));
+				newset.add(elements.get(indexes.get(i)));
 			}
 			result.add(newset);
 

@@ -351,7 +351,7 @@ public class JGraphModel {
 	 * @return number of all cells
 	 */
 	public int numTotalElements() {
-		return ((mxGraphModel) ((mxGraphComponent) graphComponent).getGraph().getModel()).getCells().size();
+		return ((mxGraphModel) graphComponent.getGraph().getModel()).getCells().size();
 	}
 	
 	/**
@@ -500,7 +500,7 @@ public class JGraphModel {
 	 * @param cell Cell
 	 */
 	public boolean existElementIntoGraph(mxCell cell){
-		Map<String, Object> list = (Map<String, Object>) ((mxGraphModel) ((mxGraphComponent) graphComponent).getGraph().getModel()).getCells();
+		Map<String, Object> list = ((mxGraphModel) graphComponent.getGraph().getModel()).getCells();
 		Set set = list.entrySet();// Get a set of the entries
 		Iterator i = set.iterator();// Get an iterator
 		while(i.hasNext()){
@@ -610,7 +610,7 @@ public class JGraphModel {
 	 */
 	public ArrayList <mxCell> getElementsIntoGraph(int type){
 		ArrayList<mxCell> listElements = new ArrayList<mxCell>();
-		Map<String, Object> list = (Map<String, Object>) ((mxGraphModel) ((mxGraphComponent) graphComponent).getGraph().getModel()).getCells();
+		Map<String, Object> list = ((mxGraphModel) graphComponent.getGraph().getModel()).getCells();
 		Set set = list.entrySet();// Get a set of the entries
 		Iterator i = set.iterator();// Get an iterator
 		while(i.hasNext()){
@@ -792,7 +792,7 @@ public class JGraphModel {
 	 * @param cell element that will be removed
 	 */
 	public void removeCell(mxCell cell){
-		mxGraph graph = ((mxGraphComponent) graphComponent).getGraph();
+		mxGraph graph = graphComponent.getGraph();
 		graph.getModel().beginUpdate();
 		removeEdges(cell);
 		graph.getModel().remove(cell);
@@ -889,7 +889,7 @@ public class JGraphModel {
 	 * @return Edge created
 	 */
 	public mxCell addEdge(mxCell cellSource, mxCell cellTarget, int type, int specificSourcePort){
-		mxGraph graph = ((mxGraphComponent) graphComponent).getGraph();
+		mxGraph graph = graphComponent.getGraph();
 		graph.getModel().beginUpdate();
 		ArrayList<mxCell> cellSourcePorts = getPorts(cellSource);
 		ArrayList<mxCell> cellTargetPorts = getPorts(cellTarget);
@@ -1004,7 +1004,7 @@ public class JGraphModel {
 	 * @param cellTarget Element cell to find edge
 	 */
 	public void removeEdgeBetween(mxCell cellSource, mxCell cellTarget){
-		mxGraph graph = ((mxGraphComponent) graphComponent).getGraph();
+		mxGraph graph = graphComponent.getGraph();
 		graph.getModel().beginUpdate();
 		graph.getModel().remove(graph.getEdgesBetween(cellSource, cellTarget)[0]);
 		graph.getModel().endUpdate();
@@ -1016,7 +1016,7 @@ public class JGraphModel {
 	 * @param cell Cell
 	 */
 	public void removeEdges(mxCell cell){
-		mxGraph graph = ((mxGraphComponent) graphComponent).getGraph();
+		mxGraph graph = graphComponent.getGraph();
 		graph.getModel().beginUpdate();
 		ArrayList <mxCell> ports = getPorts(cell);
 		if (ports.size() > 0){
@@ -1053,7 +1053,7 @@ public class JGraphModel {
 	 */
 	public mxCell insertVertex(String pathImage, int x, int y, String type, String value){
 		ImageIcon imageIconPanel = new ImageIcon(this.getClass().getResource(pathImage));
-		mxGraph graph = ((mxGraphComponent) graphComponent).getGraph();
+		mxGraph graph = graphComponent.getGraph();
 		graph.getModel().beginUpdate();
 		String attributeStyle = "";
 		// If is attribute
@@ -1072,7 +1072,7 @@ public class JGraphModel {
 	*/
 	public void reorganizeGraph(){
 		if (reorganizeActive){
-			mxGraph graph = ((mxGraphComponent) graphComponent).getGraph();
+			mxGraph graph = graphComponent.getGraph();
 			mxOrganicLayout layout = new mxOrganicLayout(graph);
 			layout.setDisableEdgeStyle(false); //false
 			
@@ -1177,7 +1177,7 @@ public class JGraphModel {
 	 * @return If it has superclass or not
 	 */
 	public boolean isHierarchyHasSuperclass(mxCell hierarchy){
-		mxGraph graph = ((mxGraphComponent) graphComponent).getGraph();
+		mxGraph graph = graphComponent.getGraph();
 		if (getPorts(hierarchy).size() > 0){
 			mxCell cell = getPorts(hierarchy).get(0);
 			if (graph.getEdges(cell).length > 0)

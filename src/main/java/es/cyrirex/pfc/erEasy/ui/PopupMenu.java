@@ -1461,7 +1461,7 @@ public class PopupMenu extends JPopupMenu {
 			
 			public void actionPerformed (ActionEvent e) {
 				if (cell.getStyle().endsWith("Total")) {
-					mxCell port = (mxCell) graphModel.getPorts(cell).get(0);
+					mxCell port = graphModel.getPorts(cell).get(0);
 					if (port.getEdgeCount()>0) {
 						mxCell edge = (mxCell) port.getEdgeAt(0);
 						// se eliminan las bolas que estan vinculadas con los puertos

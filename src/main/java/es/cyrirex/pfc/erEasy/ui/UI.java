@@ -34,7 +34,6 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -699,8 +698,7 @@ public class UI extends JFrame implements InputKeyboardInterface {
 			String archivo = "manualUsuario.pdf";
 			File temp = new File(archivo);
 			try (InputStream is = getClass().getResourceAsStream("images/others/manualUsuario.pdf");
-					FileOutputStream archivoDestino = new FileOutputStream(temp);
-					FileWriter fw = new FileWriter(temp)) {
+					FileOutputStream archivoDestino = new FileOutputStream(temp)) {
 				byte[] buffer = new byte[512 * 1024]; 
 				int nbLectura;
 				while ((nbLectura = is.read(buffer)) != -1){
@@ -1084,7 +1082,7 @@ public class UI extends JFrame implements InputKeyboardInterface {
 					if(situation.equals("oeste")) numPort = 2;
 					if(situation.equals("este")) numPort = 3;
 					
-					if(!((mxCell)graphModel.getPorts((mxCell)source.getParent()).get(numPort)).equals(source))
+					if(!graphModel.getPorts((mxCell)source.getParent()).get(numPort).equals(source))
 						found = false;
 				}
 				
@@ -1289,7 +1287,7 @@ public class UI extends JFrame implements InputKeyboardInterface {
 		
 		JGraphModel graphModel = JGraphModel.getInstance();
 		if(cell.getStyle().endsWith("Total")){
-			mxCell port = (mxCell) graphModel.getPorts(cell).get(0);
+			mxCell port = graphModel.getPorts(cell).get(0);
 			if(port.getEdgeCount() > 0){
 				mxCell edge = (mxCell) port.getEdgeAt(0);
 				graphModel.removeCell((mxCell) edge.getTarget());

@@ -139,9 +139,9 @@ public class AS_AssociateInterrelation extends JDialog implements InputKeyboardI
 	 */
 	public void actionOK(){
 		setVisible(false);
-		mxCell interrelationship = (mxCell)listInterrelations.get(cb_listInterrelations.getSelectedIndex());
+		mxCell interrelationship = listInterrelations.get(cb_listInterrelations.getSelectedIndex());
 		//Get Targets
-		ArrayList<Integer> targetIndexSelected = (ArrayList<Integer>)cb_listTargets.getIndexSelected();
+		ArrayList<Integer> targetIndexSelected = cb_listTargets.getIndexSelected();
 	
 		if(targetIndexSelected.size() > 0){
 			ArrayList<mxCell> targetChoosen = new ArrayList<mxCell>();
@@ -149,7 +149,7 @@ public class AS_AssociateInterrelation extends JDialog implements InputKeyboardI
 			boolean withProblems = false;
 			for(int i = 0; i < targetIndexSelected.size() && !withProblems; i++){
 				//Check target is not connected with interrelationship
-				mxCell target = (mxCell)listTargets.get(targetIndexSelected.get(i));
+				mxCell target = listTargets.get(targetIndexSelected.get(i));
 				if(JGraphModel.getInstance().isJoined(interrelationship,target,1) == true)
 					withProblems = true;
 				//Save target in array

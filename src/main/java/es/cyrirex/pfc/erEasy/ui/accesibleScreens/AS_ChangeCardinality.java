@@ -149,7 +149,7 @@ public class AS_ChangeCardinality extends JDialog implements InputKeyboardInterf
 	 */
 	public void actionOK(){
 		setVisible(false);
-		mxCell edge = (mxCell)listRelations.get(cb_listRelations.getSelectedIndex());
+		mxCell edge = listRelations.get(cb_listRelations.getSelectedIndex());
 		//Get cardinality
 		String cardinality = (String)cb_listCardinalities.getSelectedItem();
 

@@ -177,7 +177,7 @@ public class AS_ChangeNameElement extends JDialog implements InputKeyboardInterf
 				type = 2;
 			else if(typeText.contains("Jerarquía"))
 				type = 3;
-			mxCell cellB = (mxCell)graphModel.getElementWithName(tf_newName.getText().trim(), type);
+			mxCell cellB = graphModel.getElementWithName(tf_newName.getText().trim(), type);
 			if(cellB != null){
 				AS_ChangeNameElement screen = new AS_ChangeNameElement();
 				screen.showScreen(2);
@@ -187,7 +187,7 @@ public class AS_ChangeNameElement extends JDialog implements InputKeyboardInterf
 		
 		if(problems == false){
 			//Change name
-			mxCell cell = (mxCell)listTargets.get(cb_listTargets.getSelectedIndex());
+			mxCell cell = listTargets.get(cb_listTargets.getSelectedIndex());
 			cell.setValue(tf_newName.getText().trim());
 			graphModel.getGraphComponent().getGraph().refresh();
 			ControlInputKeyboard.setInputKeyboardInterface(UI.getInstance());

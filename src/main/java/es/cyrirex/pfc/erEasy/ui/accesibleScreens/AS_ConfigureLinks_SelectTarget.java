@@ -106,7 +106,7 @@ public class AS_ConfigureLinks_SelectTarget extends JDialog implements InputKeyb
 				if (JGraphModel.getInstance().getTypeElement(cell).contains("Entidad"))
 					cellFromBall = (mxCell) JGraphModel.getInstance().getJoinedCells(cellStudy, true).get(0).getParent();
 				else					
-					cellFromBall = (mxCell) JGraphModel.getInstance().getJoinedCells(cellStudy, false).get(0);
+					cellFromBall = JGraphModel.getInstance().getJoinedCells(cellStudy, false).get(0);
 				cellStudy = cellFromBall;
 				cb_listTargets.addItem(JGraphModel.getInstance().getTypeElement(cellFromBall).substring(0, JGraphModel.getInstance().getTypeElement(cellFromBall).indexOf(" "))+": "+cellFromBall.getValue());
 			}						

@@ -179,8 +179,8 @@ public class AS_Customize_Button extends JDialog implements InputKeyboardInterfa
 			FontAccesibleScreens.getInstance().setStyleTextButton(1);
 		else
 			FontAccesibleScreens.getInstance().setStyleTextButton(2);
-		Integer size = Integer.valueOf((String) cb_sizeText.getSelectedItem());
-		FontAccesibleScreens.getInstance().setSizeTextButton(size.intValue());
+		int size = Integer.valueOf((String) cb_sizeText.getSelectedItem());
+		FontAccesibleScreens.getInstance().setSizeTextButton(size);
 		String color = (String) cb_colorText.getSelectedItem();
 		if(color.equals("Negro"))
 			FontAccesibleScreens.getInstance().setColorTextButton(Color.black);

@@ -93,7 +93,7 @@ public class AS_Delete_ToBeSure extends JDialog implements InputKeyboardInterfac
 			
 			//If it is a total edge
 			if(cell.getStyle().endsWith("Total")){
-				mxCell portEntityWeak=(mxCell)graphModel.getPorts(cell).get(0);
+				mxCell portEntityWeak=graphModel.getPorts(cell).get(0);
 				//Removes the weak entity linked through the port
 				if(portEntityWeak.getEdgeCount()>0){
 					mxCell edgeEntityWeak=(mxCell)portEntityWeak.getEdgeAt(0);
