@@ -79,7 +79,7 @@ public class JGraphModel {
 					ArrayList<Object> list = (ArrayList<Object>) changes;
 					for (Object obj : list) {
 						// Event - The cell moves out of graph
-						if (obj instanceof com.mxgraph.model.mxGraphModel.mxGeometryChange){ 
+						if (obj instanceof mxGeometryChange){ 
 							mxGeometryChange change = (mxGeometryChange) obj;
 							mxCell cell = (mxCell) change.getCell();
 							mxGeometry geometry = change.getGeometry();
@@ -98,7 +98,7 @@ public class JGraphModel {
 							graph.refresh();
 						}
 						// Event - Edit text of a cell or an edge
-						if (obj instanceof com.mxgraph.model.mxGraphModel.mxValueChange){
+						if (obj instanceof mxValueChange){
 							mxValueChange valueChange = (mxValueChange) obj;
 							mxCell cell = (mxCell) valueChange.getCell();
 							String oldValue = (String) valueChange.getPrevious();
